@@ -1,0 +1,42 @@
+package brabetor.owen.flagsoftheworld;
+
+import java.util.Arrays;
+import java.util.List;
+
+import android.app.ListActivity;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+
+public class CountryList extends ListActivity {
+    private List<String> countries;
+    private String[] info;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        countries = Arrays.asList(getResources().getStringArray(R.array.country_array));
+        info = getResources().getStringArray(R.array.country_info);
+        setListAdapter(new ArrayAdapter<String>(this, R.layout.list_item, R.id.listCountry, countries) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View row = super.getView(position, convertView, parent);
+                String code = infoOf(getItem(position))[0];
+                ((ImageView) row.findViewById(R.id.listFlagImage)).setImageResource(drawable(code + "_flag_small"));
+                return row;
+            }
+        });
+    }
+
+    /** The fields of a country's country_info item: code, capital, population, currency, calling code, domain. */
+    private String[] infoOf(String country) {
+        return info[countries.indexOf(country)].split("\\|");
+    }
+
+    /** The id of the named drawable, or 0 (no image) where there is none. */
+    private int drawable(String name) {
+        return getResources().getIdentifier(name, "drawable", getPackageName());
+    }
+}
