@@ -3,12 +3,15 @@ package brabetor.owen.flagsoftheworld;
 import java.util.Arrays;
 import java.util.List;
 
+import android.app.AlertDialog;
 import android.app.ListActivity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 public class CountryList extends ListActivity {
     private List<String> countries;
@@ -28,6 +31,21 @@ public class CountryList extends ListActivity {
                 return row;
             }
         });
+    }
+
+    @Override
+    protected void onListItemClick(ListView l, View v, int position, long id) {
+        String country = (String) l.getItemAtPosition(position);
+        String[] fields = infoOf(country);
+        View dialog = getLayoutInflater().inflate(R.layout.country_dialog, null);
+        ((ImageView) dialog.findViewById(R.id.flagImage)).setImageResource(drawable(fields[0] + "_flag_small"));
+        ((TextView) dialog.findViewById(R.id.capital)).setText(fields[1]);
+        ((TextView) dialog.findViewById(R.id.population)).setText(fields[2]);
+        ((TextView) dialog.findViewById(R.id.currency)).setText(fields[3]);
+        ((TextView) dialog.findViewById(R.id.calling)).setText(fields[4]);
+        ((TextView) dialog.findViewById(R.id.tld)).setText(fields[5]);
+        ((ImageView) dialog.findViewById(R.id.mapImage)).setImageResource(drawable(fields[0] + "_map_small"));
+        new AlertDialog.Builder(this).setTitle(country).setView(dialog).show();
     }
 
     /** The fields of a country's country_info item: code, capital, population, currency, calling code, domain. */

@@ -1,8 +1,14 @@
 package brabetor.owen.flagsoftheworld;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Arrays;
+import java.util.List;
+
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CountryListTest {
@@ -31,18 +38,47 @@ public class CountryListTest {
         list = activity.getListView();
     }
 
-    private static int imageOf(View parent, int id) {
-        return shadowOf(((ImageView) parent.findViewById(id)).getDrawable()).getCreatedFromResId();
+    private List<String> countries() {
+        return Arrays.asList(activity.getResources().getStringArray(R.array.country_array));
+    }
+
+    private AlertDialog tap(int position) {
+        shadowOf(list).performItemClick(position);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private static String textOf(TextView view) {
+        return view.getText().toString();
+    }
+
+    private static int imageOf(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
     @Test
     public void listShowsEveryCountryWithItsFlag() {
         ListAdapter adapter = list.getAdapter();
-        String[] countries = activity.getResources().getStringArray(R.array.country_array);
-        assertEquals(countries.length, adapter.getCount());
-        int germany = java.util.Arrays.asList(countries).indexOf("Germany");
-        View row = adapter.getView(germany, null, list);
-        assertEquals("Germany", ((TextView) row.findViewById(R.id.listCountry)).getText().toString());
-        assertEquals(R.drawable.gm_flag_small, imageOf(row, R.id.listFlagImage));
+        assertEquals(countries().size(), adapter.getCount());
+        View row = adapter.getView(countries().indexOf("Germany"), null, list);
+        assertEquals("Germany", textOf(row.findViewById(R.id.listCountry)));
+        assertEquals(R.drawable.gm_flag_small, imageOf(row.findViewById(R.id.listFlagImage)));
+    }
+
+    @Test
+    public void tapOpensTheCountryDialog() {
+        AlertDialog dialog = tap(countries().indexOf("World"));
+        assertTrue(dialog.isShowing());
+        assertEquals("World", shadowOf(dialog).getTitle().toString());
+        assertEquals("none", textOf(dialog.findViewById(R.id.capital)));
+        assertEquals(R.drawable.xx_map_small, imageOf(dialog.findViewById(R.id.mapImage)));
+        assertNull(((ImageView) dialog.findViewById(R.id.flagImage)).getDrawable());
+
+        dialog = tap(countries().indexOf("Germany"));
+        assertEquals("Germany", shadowOf(dialog).getTitle().toString());
+        assertEquals("Berlin", textOf(dialog.findViewById(R.id.capital)));
+        assertEquals("+49", textOf(dialog.findViewById(R.id.calling)));
+        assertEquals(".de", textOf(dialog.findViewById(R.id.tld)));
+        assertEquals(R.drawable.gm_flag_small, imageOf(dialog.findViewById(R.id.flagImage)));
+        assertEquals(R.drawable.gm_map_small, imageOf(dialog.findViewById(R.id.mapImage)));
     }
 }
