@@ -6,8 +6,11 @@ import java.util.List;
 import android.app.AlertDialog;
 import android.app.ListActivity;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -31,6 +34,7 @@ public class CountryList extends ListActivity {
                 return row;
             }
         });
+        getListView().setTextFilterEnabled(true);
     }
 
     @Override
@@ -46,6 +50,21 @@ public class CountryList extends ListActivity {
         ((TextView) dialog.findViewById(R.id.tld)).setText(fields[5]);
         ((ImageView) dialog.findViewById(R.id.mapImage)).setImageResource(drawable(fields[0] + "_map_small"));
         new AlertDialog.Builder(this).setTitle(country).setView(dialog).show();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.options, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.show_keyboard) {
+            ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(getListView(), 0);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     /** The fields of a country's country_info item: code, capital, population, currency, calling code, domain. */

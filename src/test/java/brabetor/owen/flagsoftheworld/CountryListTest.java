@@ -9,7 +9,11 @@ import java.util.Arrays;
 import java.util.List;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.inputmethod.InputMethodManager;
+import android.view.Menu;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +85,22 @@ public class CountryListTest {
         assertEquals(".de", textOf(dialog.findViewById(R.id.tld)));
         assertEquals(R.drawable.gm_flag_small, imageOf(dialog.findViewById(R.id.flagImage)));
         assertEquals(R.drawable.gm_map_small, imageOf(dialog.findViewById(R.id.mapImage)));
+    }
+
+    @Test
+    public void menuShowsKeyboardAndFilterNarrowsTheList() throws InterruptedException {
+        Menu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        activity.onOptionsItemSelected(menu.findItem(R.id.show_keyboard));
+        InputMethodManager keyboard = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        assertTrue(shadowOf(keyboard).isSoftInputVisible());
+
+        list.setFilterText("ger");
+        for (int i = 0; i < 200 && list.getCount() != 1; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, list.getCount());
+        assertEquals("Germany", shadowOf(tap(0)).getTitle().toString());
     }
 }
