@@ -70,6 +70,19 @@ public class CountryListTest {
     }
 
     @Test
+    public void everyCountryHasSixFieldsAndItsOwnImages() {
+        String[] info = activity.getResources().getStringArray(R.array.country_info);
+        assertEquals(countries().size(), info.length);
+        for (String item : info) {
+            String[] fields = item.split("\\|");
+            assertEquals(item, 6, fields.length);
+            int flag = activity.getResources().getIdentifier(fields[0] + "_flag_small", "drawable", activity.getPackageName());
+            int map = activity.getResources().getIdentifier(fields[0] + "_map_small", "drawable", activity.getPackageName());
+            assertTrue(item, flag != 0 || map != 0);
+        }
+    }
+
+    @Test
     public void tapOpensTheCountryDialog() {
         AlertDialog dialog = tap(countries().indexOf("World"));
         assertTrue(dialog.isShowing());
